@@ -167,8 +167,8 @@ public class fish extends Cocos2dxActivity
 		}
 		public void checkSimOperator()
 		{
-			TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-			String operator=iPhoneManager.getSimOperator();
+			TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+			String operator=telephonyManager.getSimOperator();
 
 			if (operator!=null) {
 				if ("46001".equals(operator)||"46006".equals(operator)) {
